@@ -14,7 +14,7 @@ public enum OvalCheckEnumeration
     /**
      * These values use spaces, not underscores, unlike the existence values.
      */
-    ALL                         ("all"              , "At least one evaluation must pass."),
+    ALL                         ("all"              , "All evaluations must pass."),
     AT_LEAST_ONE                ("at least one"     , "At least one evaluation must pass."),
     NONE_EXIST                  ("none exist"       , "No evaluation may pass."),
     NONE_SATISFY                ("none satisfy"     , "No evaluation may pass."),
