@@ -28,9 +28,4 @@ public class Value {
       throw new JessException("'" + m_symbol + "' is not a Java object");
     return m_object;
   }
-
-  @Override
-  public String toString() {
-    return m_symbol != null ? m_symbol : String.valueOf(m_object);
-  }
 }

@@ -33,14 +33,14 @@ public class WinSID {
     }
   }
 
-  public long getAuthority() {
+  protected long getAuthority() {
     return m_authority;
   }
 
   /**
    * @return the sub-authority at the index, or -1 when there is none.
    */
-  public long getSubAuthority(int index) {
+  protected long getSubAuthority(int index) {
     return index < m_subAuthorities.length ? m_subAuthorities[index] : -1;
   }
 

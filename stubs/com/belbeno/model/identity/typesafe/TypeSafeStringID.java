@@ -29,9 +29,4 @@ public class TypeSafeStringID implements Comparable<TypeSafeStringID> {
   public int hashCode() {
     return m_id.hashCode();
   }
-
-  @Override
-  public String toString() {
-    return m_id;
-  }
 }
