@@ -1,6 +1,8 @@
 /* Stand-in for the maker's contracts library (outside code): argument checks. */
 package com.belbeno.contracts;
 
+import java.util.Objects;
+
 public final class Contracts {
 
   /**
@@ -33,7 +35,7 @@ public final class Contracts {
      */
     public ValueContract<T> mustBeOneOf(T[] allowed) {
       for (T a : allowed) {
-        if (a == null ? m_value == null : a.equals(m_value))
+        if (Objects.equals(a, m_value))
           return this;
       }
       throw new IllegalArgumentException("The value " + m_value + " is not allowed.");
