@@ -22,6 +22,19 @@ public class CifsGroup {
   }
 
   /**
+   * Two objects for one account are equal: the directory may build a new one on every call.
+   */
+  @Override
+  public boolean equals(Object obj) {
+    return obj instanceof CifsGroup && m_sid.equals(((CifsGroup) obj).m_sid);
+  }
+
+  @Override
+  public int hashCode() {
+    return m_sid.hashCode();
+  }
+
+  /**
    * @param directory the account database asked for the members.
    * @return the SIDs of the group's direct members.
    * @throws IOException a CifsException carrying the NT status when the host refuses.

@@ -18,4 +18,17 @@ public class CifsUser {
   public CifsSecurityIdentifier getSID() {
     return m_sid;
   }
+
+  /**
+   * Two objects for one account are equal: the directory may build a new one on every call.
+   */
+  @Override
+  public boolean equals(Object obj) {
+    return obj instanceof CifsUser && m_sid.equals(((CifsUser) obj).m_sid);
+  }
+
+  @Override
+  public int hashCode() {
+    return m_sid.hashCode();
+  }
 }
