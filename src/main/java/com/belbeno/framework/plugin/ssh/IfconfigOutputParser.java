@@ -448,10 +448,10 @@ public class IfconfigOutputParser extends NetworkInterfaceBase
         static { UNIX_PATTERN_ADDR_IP4.addParamSpec (1, INET); UNIX_PATTERN_ADDR_IP4.addParamSpec (3, MASK); }
 
     /**
-     * A zone suffix such as "%em0" is dropped. The prefix follows "/" or "  prefixlen ", e.g.
-     * "inet6 ::1 prefixlen 128" gives ::1 and 128.
+     * A zone suffix such as "%em0" is dropped. The prefix follows "/", or "prefixlen " after one or
+     * more whitespace characters, e.g. "inet6 ::1 prefixlen 128" gives ::1 and 128.
      */
-    private static final PatternParser UNIX_PATTERN_ADDR_IP6 = (new PatternParser ("^\\s*inet6\\s([0-9a-z:]*)(?:%\\w+)?(?:\\/|\\s\\sprefixlen\\s)([0-9]+).*$"));
+    private static final PatternParser UNIX_PATTERN_ADDR_IP6 = (new PatternParser ("^\\s*inet6\\s([0-9a-z:]*)(?:%\\w+)?(?:\\/|\\s+prefixlen\\s)([0-9]+).*$"));
         // Groupings: (1)inet (2)mask
         static { UNIX_PATTERN_ADDR_IP6.addParamSpec (1, INET); UNIX_PATTERN_ADDR_IP6.addParamSpec(2, MASK); }
 

@@ -24,6 +24,12 @@ class IfconfigOutputParserTest {
     }
   }
 
+  private static List<Map<String, Object>> parseText(String output, String nodeAddress) throws IOException {
+    try (LineInputStream in = new LineInputStream(new ByteArrayInputStream(output.getBytes(StandardCharsets.UTF_8)))) {
+      return IfconfigOutputParser.parseInterfaces(new NetworkNode(new IPAddress(nodeAddress)), in, in.readLine(), "UNIX", null);
+    }
+  }
+
   private static String describe(List<Map<String, Object>> interfaces) {
     return interfaces.stream()
         .map(m -> m.get("interface") + " " + m.get("inet") + "/" + m.get("mask") + " " + m.get("hwaddr") + " " + m.get("mtu") + " " + m.get("isActive"))
@@ -51,6 +57,16 @@ class IfconfigOutputParserTest {
         "lo 127.0.0.1/255.0.0.0 null 65536 true",
         "lo ::1/128 null 65536 true"),
         describe(parse("ifconfig-unix.txt", "unix", "10.0.0.5")));
+
+    // BSD style: one space before prefixlen, and a zone suffix on the link-local address
+    assertEquals(String.join("\n",
+        "lo0 ::1/128 null 16384 true",
+        "lo0 fe80::1/64 null 16384 true",
+        "lo0 127.0.0.1/ff000000 null 16384 true"),
+        describe(parseText("lo0: flags=8049<UP,LOOPBACK,RUNNING,MULTICAST> mtu 16384\n"
+            + "\tinet6 ::1 prefixlen 128\n"
+            + "\tinet6 fe80::1%lo0 prefixlen 64 scopeid 0x1\n"
+            + "\tinet 127.0.0.1 netmask 0xff000000\n", "127.0.0.1")));
   }
 
   @Test
@@ -60,12 +76,8 @@ class IfconfigOutputParserTest {
 
   @Test
   void promiscuousFlagComesFromTheFlagsOfTheNodesInterface() throws IOException {
-    final String output = "eth1: flags=4419<UP,BROADCAST,RUNNING,PROMISC,MULTICAST>  mtu 1500\n"
-        + "        inet 192.0.2.9  netmask 255.255.255.0  broadcast 192.0.2.255\n";
-    try (LineInputStream in = new LineInputStream(new ByteArrayInputStream(output.getBytes(StandardCharsets.UTF_8)))) {
-      final List<Map<String, Object>> interfaces = IfconfigOutputParser.parseInterfaces(
-          new NetworkNode(new IPAddress("192.0.2.9")), in, in.readLine(), "UNIX", null);
-      assertEquals(List.of(true), interfaces.stream().map(m -> m.get("isPromiscuous")).collect(Collectors.toList()));
-    }
+    final List<Map<String, Object>> interfaces = parseText("eth1: flags=4419<UP,BROADCAST,RUNNING,PROMISC,MULTICAST>  mtu 1500\n"
+        + "        inet 192.0.2.9  netmask 255.255.255.0  broadcast 192.0.2.255\n", "192.0.2.9");
+    assertEquals(List.of(true), interfaces.stream().map(m -> m.get("isPromiscuous")).collect(Collectors.toList()));
   }
 }
