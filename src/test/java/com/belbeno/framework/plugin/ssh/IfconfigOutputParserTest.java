@@ -9,6 +9,7 @@ import com.belbeno.net.NetworkNode;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -19,14 +20,16 @@ import org.junit.jupiter.api.Test;
 class IfconfigOutputParserTest {
 
   private static List<Map<String, Object>> parse(String resource, String parser, String nodeAddress) throws IOException {
-    try (LineInputStream in = new LineInputStream(IfconfigOutputParserTest.class.getResourceAsStream(resource))) {
-      return IfconfigOutputParser.parseInterfaces(new NetworkNode(new IPAddress(nodeAddress)), in, in.readLine(), parser, null);
-    }
+    return parse(IfconfigOutputParserTest.class.getResourceAsStream(resource), parser, nodeAddress);
   }
 
   private static List<Map<String, Object>> parseText(String output, String nodeAddress) throws IOException {
-    try (LineInputStream in = new LineInputStream(new ByteArrayInputStream(output.getBytes(StandardCharsets.UTF_8)))) {
-      return IfconfigOutputParser.parseInterfaces(new NetworkNode(new IPAddress(nodeAddress)), in, in.readLine(), "UNIX", null);
+    return parse(new ByteArrayInputStream(output.getBytes(StandardCharsets.UTF_8)), "UNIX", nodeAddress);
+  }
+
+  private static List<Map<String, Object>> parse(InputStream output, String parser, String nodeAddress) throws IOException {
+    try (LineInputStream in = new LineInputStream(output)) {
+      return IfconfigOutputParser.parseInterfaces(new NetworkNode(new IPAddress(nodeAddress)), in, in.readLine(), parser, null);
     }
   }
 
