@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Builds adapters in m_networkAdapters from netstat, then lanscan, then ifconfig. The list is kept
- * across calls and nothing here clears it.
+ * Builds adapters in m_networkAdapters from netstat, then lanscan, then ifconfig. Each call starts
+ * the list anew.
  */
 public class HPUXInterfaceParser extends NetworkInterfaceBase {
 
@@ -29,6 +29,7 @@ public class HPUXInterfaceParser extends NetworkInterfaceBase {
         Objects.requireNonNull(rexec, "remote execution service cannot be null");
 
         List<Map<String, Object>> addresses = new ArrayList<>();
+        m_networkAdapters = new ArrayList<>();
 
         try {
             // The short-circuit sets the order. lanscan runs only once netstat has found adapters,
@@ -48,8 +49,7 @@ public class HPUXInterfaceParser extends NetworkInterfaceBase {
     }
 
     /**
-     * Returns true when at least one adapter is known, even if netstat failed or printed nothing
-     * that matched.
+     * Returns true when netstat gave at least one adapter.
      */
     private boolean parseNetstat(final ILogSink sink, IRemoteExecutionService rexec) throws IOException
     {

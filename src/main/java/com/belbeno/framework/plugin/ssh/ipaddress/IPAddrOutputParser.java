@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * Parses output shaped like "ip addr": a numbered header line per interface, followed by link and
- * inet/inet6 lines. Results build up in m_resultList across calls.
+ * inet/inet6 lines. Each call starts m_resultList anew.
  */
 public class IPAddrOutputParser extends NetworkInterfaceBase {
 
@@ -23,6 +23,7 @@ public class IPAddrOutputParser extends NetworkInterfaceBase {
      */
     public List<Map<String, Object>> parseIPaddrOutput(LineInputStream lineStream, ILogSink sink) {
         NetworkAdapter networkAdapter = new NetworkAdapter();
+        m_resultList = new ArrayList<>();
         try {
             String line = lineStream.readLine();
             while (line != null) {

@@ -84,15 +84,19 @@ class HPUXInterfaceParserTest {
   @Test
   void oneMapPerAddressWithAliasAddressesOnThePhysicalAdapter() {
     final RemoteHost host = new RemoteHost("0/0/0/1/0 0x00306E4A0F22 0   UP    lan0 snap0     1   ETHER     Yes     119\n");
-    assertEquals(String.join("\n",
-        "lan0 10.0.0.6/ffffff00 00306E4A0F22 1500 true false",
-        "lan0 10.0.0.5/ffffff00 00306E4A0F22 1500 true false",
-        "lo0 127.0.0.1/ff000000 null 32808 true false",
-        "lo0 ::1/128 null 32808 true false"),
-        new HPUXInterfaceParser().parseInterfaces(mock(ILogSink.class), host).stream()
-            .map(m -> m.get("interface") + " " + m.get("inet") + "/" + m.get("mask") + " " + m.get("hwaddr") + " "
-                + m.get("mtu") + " " + m.get("isActive") + " " + m.get("isPromiscuous"))
-            .collect(Collectors.joining("\n")));
+    final HPUXInterfaceParser parser = new HPUXInterfaceParser();
+    // a second call on the same parser gives the same addresses, not the first call's again
+    for (int call = 1; call <= 2; call++) {
+      assertEquals(String.join("\n",
+          "lan0 10.0.0.6/ffffff00 00306E4A0F22 1500 true false",
+          "lan0 10.0.0.5/ffffff00 00306E4A0F22 1500 true false",
+          "lo0 127.0.0.1/ff000000 null 32808 true false",
+          "lo0 ::1/128 null 32808 true false"),
+          parser.parseInterfaces(mock(ILogSink.class), host).stream()
+              .map(m -> m.get("interface") + " " + m.get("inet") + "/" + m.get("mask") + " " + m.get("hwaddr") + " "
+                  + m.get("mtu") + " " + m.get("isActive") + " " + m.get("isPromiscuous"))
+              .collect(Collectors.joining("\n")), "call " + call);
+    }
   }
 
   @Test

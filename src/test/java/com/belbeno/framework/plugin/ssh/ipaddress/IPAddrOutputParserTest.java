@@ -31,17 +31,21 @@ class IPAddrOutputParserTest {
 
   @Test
   void oneMapPerAddressAndOneForAnInterfaceWithout() {
-    final LineInputStream in = new LineInputStream(new ByteArrayInputStream(IP_ADDR.getBytes(StandardCharsets.UTF_8)));
-    assertEquals(String.join("\n",
-        "lo 127.0.0.1/8 00:00:00:00:00:00 65536 true false",
-        "eth0 10.0.0.5/24 02:42:ac:11:00:02 1500 true true",
-        "eth0:1 10.0.0.6/24 02:42:ac:11:00:02 1500 true true",
-        // inet6 lines name no interface, so the adapter's name is used
-        "eth0 fe80::42:acff:fe11:2/64 02:42:ac:11:00:02 1500 true true",
-        "eth1 null/null 02:42:ac:11:00:03 1500 false false"),
-        new IPAddrOutputParser().parseIPaddrOutput(in, null).stream()
-            .map(m -> m.get("interface") + " " + m.get("inet") + "/" + m.get("mask") + " " + m.get("hwaddr") + " "
-                + m.get("mtu") + " " + m.get("isActive") + " " + m.get("isPromiscuous"))
-            .collect(Collectors.joining("\n")));
+    final IPAddrOutputParser parser = new IPAddrOutputParser();
+    // a second call on the same parser gives the same maps, not the first call's again
+    for (int call = 1; call <= 2; call++) {
+      final LineInputStream in = new LineInputStream(new ByteArrayInputStream(IP_ADDR.getBytes(StandardCharsets.UTF_8)));
+      assertEquals(String.join("\n",
+          "lo 127.0.0.1/8 00:00:00:00:00:00 65536 true false",
+          "eth0 10.0.0.5/24 02:42:ac:11:00:02 1500 true true",
+          "eth0:1 10.0.0.6/24 02:42:ac:11:00:02 1500 true true",
+          // inet6 lines name no interface, so the adapter's name is used
+          "eth0 fe80::42:acff:fe11:2/64 02:42:ac:11:00:02 1500 true true",
+          "eth1 null/null 02:42:ac:11:00:03 1500 false false"),
+          parser.parseIPaddrOutput(in, null).stream()
+              .map(m -> m.get("interface") + " " + m.get("inet") + "/" + m.get("mask") + " " + m.get("hwaddr") + " "
+                  + m.get("mtu") + " " + m.get("isActive") + " " + m.get("isPromiscuous"))
+              .collect(Collectors.joining("\n")), "call " + call);
+    }
   }
 }
