@@ -58,10 +58,17 @@ public class XMLParseValueTestHelper {
                 }
             }
         }
+        if (valueTests.size() < minimumCount) {
+            throw new XMLParseHelperException("The minimum number of required value test(s) was not met in " + parentElement.getTagName() + ".");
+        }
+
+        if (valueTests.size() > maximumCount) {
+            throw new XMLParseHelperException("The maximum number of required value test(s) was exceeded in " + parentElement.getTagName() + ".");
+        }
     }
 
     /**
-     * This returns null when the element holds no value-test child.
+     * This returns null when the element holds no value-test child, and throws for two or more.
      */
     public static IValueTest parseValueTest(final ICheckParseContext checkParseContext, final Element element) throws XMLParseHelperException {
         final List<IValueTest> valueTests = new LinkedList<>();

@@ -153,7 +153,7 @@ class XMLParseHelpersTest {
   }
 
   @Test
-  void valueTestsAreParsedByTheContextOnceEach() throws Exception {
+  void valueTestsAreParsedByTheContextOnceEachWithinTheCounts() throws Exception {
     final ICheckParseContext ctx = mock(ICheckParseContext.class);
     final IValueTest test = mock(IValueTest.class);
     when(ctx.parseValueTest(any())).thenReturn(test);
@@ -161,6 +161,11 @@ class XMLParseHelpersTest {
     assertNull(XMLParseValueTestHelper.parseValueTest(ctx, parse("<t/>")));
     assertEquals("The XML element (t) contained non-unique value test entries.",
         failure(() -> XMLParseValueTestHelper.parseValueTest(ctx, parse("<t><equals/><equals/></t>"))));
+    when(ctx.parseValueTest(any())).thenAnswer(i -> mock(IValueTest.class));
+    assertEquals("The maximum number of required value test(s) was exceeded in t.",
+        failure(() -> XMLParseValueTestHelper.parseValueTest(ctx, parse("<t><equals/><less/></t>"))));
+    assertEquals("The minimum number of required value test(s) was not met in t.",
+        failure(() -> XMLParseValueTestHelper.parseValueTest(ctx, parse("<t><equals/></t>"), new ArrayList<>(), 2, 2)));
 
     doThrow(new ValueTestParseException("bad test")).when(ctx).parseValueTest(any());
     final XMLParseHelperException e = assertThrows(XMLParseHelperException.class,
