@@ -60,7 +60,7 @@ public class IfconfigOutputParser extends NetworkInterfaceBase
         String nodeInterfaceHwaddr = null;
         // Each pass parses one interface block; the parse methods consume lines up to the start of
         // the next block.
-        while (lineStream.available () > 0)
+        while (lineStream.available () > 0 || ms_lastLine != null)
         {
             Set<IPAddress> addrs = new HashSet<> ();
             Map<String,Object> params = null;
@@ -128,7 +128,7 @@ public class IfconfigOutputParser extends NetworkInterfaceBase
             // Interfaces on the node's base interface are added directly
             else if (nodeInterfaceName != null && (params.get (INTERFACE) != null) && 
                                                   (params.get (INTERFACE).toString ().equals (nodeInterfaceName)
-                                                                                  || params.get(INTERFACE).toString ().contains (nodeInterfaceName + ":")))
+                                                                                  || params.get(INTERFACE).toString ().startsWith (nodeInterfaceName + ":")))
             {
                 // For node interface "eth0", this branch takes both "eth0" and "eth0:1".
                 logDebug (sink, "Adding virtual address.");
@@ -403,10 +403,10 @@ public class IfconfigOutputParser extends NetworkInterfaceBase
     }
     
     /**
-     * Header with HWaddr, e.g. "eth0 Link encap:Ethernet HWaddr AA:AA:AA:AA:AA:AA" gives eth0 and
-     * AA:AA:AA:AA:AA:AA. A header without HWaddr does not match, leaving INTERFACE unset.
+     * Header, e.g. "eth0 Link encap:Ethernet HWaddr AA:AA:AA:AA:AA:AA" gives eth0 and
+     * AA:AA:AA:AA:AA:AA. HWaddr is optional: "lo Link encap:Local Loopback" gives lo alone.
      */
-    private static final PatternParser LEGACY_LINUX_PATTERN_LINK = (new PatternParser ("^(.*?)\\s+Link\\s+encap:.*?HWaddr\\s+(.*?)\\s*$"));
+    private static final PatternParser LEGACY_LINUX_PATTERN_LINK = (new PatternParser ("^(.*?)\\s+Link\\s+encap:.*?(?:HWaddr\\s+(.*?))?\\s*$"));
         // Groupings: (1)interface (2)hwaddr
         static { LEGACY_LINUX_PATTERN_LINK.addParamSpec (1, INTERFACE); LEGACY_LINUX_PATTERN_LINK.addParamSpec(2, HWADDR); }
     

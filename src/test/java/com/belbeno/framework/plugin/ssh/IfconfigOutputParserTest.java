@@ -45,9 +45,9 @@ class IfconfigOutputParserTest {
         "eth0 10.0.0.5/255.255.255.0 00:0C:29:3E:5B:01 1500 true",
         "eth0 fe80::20c:29ff:fe3e:5b01/64 00:0C:29:3E:5B:01 1500 true",
         "eth0:1 10.0.0.6/255.255.255.0 00:0C:29:3E:5B:01 1500 true",
-        // a loopback header without HWaddr leaves the interface name unset
-        "null 127.0.0.1/255.0.0.0 null 65536 true",
-        "null ::1/128 null 65536 true"),
+        // a loopback header without HWaddr still names the interface
+        "lo 127.0.0.1/255.0.0.0 null 65536 true",
+        "lo ::1/128 null 65536 true"),
         describe(parse("ifconfig-legacy.txt", null, "10.0.0.5")));
   }
 
@@ -70,6 +70,14 @@ class IfconfigOutputParserTest {
             + "\tinet6 ::1 prefixlen 128\n"
             + "\tinet6 fe80::1%lo0 prefixlen 64 scopeid 0x1\n"
             + "\tinet 127.0.0.1 netmask 0xff000000\n", "127.0.0.1")));
+
+    // a lone header ending one output is parsed there, not taken as the next output's first block
+    parseText("lo0: flags=8049<UP,LOOPBACK,RUNNING,MULTICAST> mtu 16384\n"
+        + "\tinet 127.0.0.1 netmask 0xff000000\n"
+        + "gif0: flags=8010<POINTOPOINT,MULTICAST> mtu 1280\n", "127.0.0.1");
+    assertEquals("em0 10.0.0.5/ffffff00 null 1500 true",
+        describe(parseText("em0: flags=8843<UP,BROADCAST,RUNNING,SIMPLEX,MULTICAST> mtu 1500\n"
+            + "\tinet 10.0.0.5 netmask 0xffffff00 broadcast 10.0.0.255\n", "10.0.0.5")));
   }
 
   @Test
