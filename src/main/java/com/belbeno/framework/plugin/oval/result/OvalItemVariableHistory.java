@@ -100,7 +100,7 @@ public class OvalItemVariableHistory
 			}
 			else
 			{
-				m_itemVariableHistoryMap.put(item, peerItemVariables);
+				m_itemVariableHistoryMap.put(item, new HashSet<OvalItemVariable>(peerItemVariables));
 			}
 		}
 	}
