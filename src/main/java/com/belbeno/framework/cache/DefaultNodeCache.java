@@ -87,7 +87,7 @@ public class DefaultNodeCache implements INodeCache {
 
       for (ICache<?, ?> cache : m_nodeCacheServices.get(node)) {
         // This needs an exact class match, so a subclass instance does not match.
-        if (((Object) cache).getClass() == type)
+        if (cache.getClass() == type)
           return cache;
       }
     }

@@ -106,7 +106,7 @@ public class IfconfigOutputParser extends NetworkInterfaceBase
                                     // interface.
                                     storedParams.put (HWADDR, nodeInterfaceHwaddr);
                                 } 
-                                else if (((String)storedParams.get (HWADDR)) != null) 
+                                else if (storedParams.get (HWADDR) != null) 
                                 {   // Push the storedParams MAC address to the main params
                                     // If the node's block had no hardware address, the first
                                     // stored entry with one supplies it, and later stored entries
