@@ -68,7 +68,7 @@ public class HPUXInterfaceParser extends NetworkInterfaceBase {
                         NetworkAdapter adapter = getExistingAdaptor(matcher.group("INTERFACE"));
                         // An interface may appear more than once in the netstat output; create the adapter
                         // only once so that later entries are added to the existing one.
-                        if( getExistingAdaptor(matcher.group("INTERFACE")) == null ) {
+                        if( adapter == null ) {
                             adapter = new NetworkAdapter();
                             adapter.setInterfaceName(matcher.group("INTERFACE"));
                             // The MTU comes from the first netstat line seen for this name.
