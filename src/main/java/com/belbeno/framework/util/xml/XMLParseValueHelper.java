@@ -70,10 +70,10 @@ public final class XMLParseValueHelper {
     }
 
     public static IValue parseValue(final ICheckParseContext checkParseContext, final Element valueElement) throws XMLParseHelperException {
-        final List<IValue> valueTests = new LinkedList<>();
+        final List<IValue> values = new LinkedList<>();
         // Limits of 0..1 make this return null for no child and throw for two or more.
-        XMLParseValueHelper.parseValue(checkParseContext, valueElement, valueTests, 0, 1);
-        return valueTests.isEmpty() ? null : valueTests.get(0);
+        XMLParseValueHelper.parseValue(checkParseContext, valueElement, values, 0, 1);
+        return values.isEmpty() ? null : values.get(0);
     }
 
     private XMLParseValueHelper() {
