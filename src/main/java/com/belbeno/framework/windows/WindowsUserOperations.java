@@ -52,7 +52,7 @@ public abstract class WindowsUserOperations
     /**
      * Same contract as getUserByName, for groups.
      */
-    public static void getGroupByName(ICifsUserAndGroupDirectory accountAdapter, ICheckContext isc, IValueTest vt, Set<CifsGroup> groups) throws IOException, ValueTestException
+    public static void getGroupByName(ICifsUserAndGroupDirectory accountAdapter, ICheckContext checkContext, IValueTest valueTest, Set<CifsGroup> groups) throws IOException, ValueTestException
     {
         final Iterator<CifsGroup> groupIter = accountAdapter.listGroups();
         
@@ -63,7 +63,7 @@ public abstract class WindowsUserOperations
             final CifsGroup group = groupIter.next();
             final String groupName = group.getName();
             
-            if (vt.matches(isc, groupName, null))
+            if (valueTest.matches(checkContext, groupName, null))
             {
                 groups.add(group);
             }
@@ -73,7 +73,7 @@ public abstract class WindowsUserOperations
     /**
      * Same contract as getUserByName, but the value test sees the string form of each user's SID.
      */
-    public static void getUserBySID(ICifsUserAndGroupDirectory accountAdapter, ICheckContext isc, IValueTest vt, Set<CifsUser> users) throws IOException, ValueTestException
+    public static void getUserBySID(ICifsUserAndGroupDirectory accountAdapter, ICheckContext checkContext, IValueTest valueTest, Set<CifsUser> users) throws IOException, ValueTestException
     {
         final Iterator<CifsUser> userIter = accountAdapter.listUsers();
         
@@ -84,7 +84,7 @@ public abstract class WindowsUserOperations
             final CifsUser user = userIter.next();
             final CifsSecurityIdentifier userSID = user.getSID();
             
-            if (vt.matches(isc, userSID.toString(), null))
+            if (valueTest.matches(checkContext, userSID.toString(), null))
             {
                 users.add(user);
             }
@@ -94,7 +94,7 @@ public abstract class WindowsUserOperations
     /**
      * Same contract as getUserBySID, for groups.
      */
-    public static void getGroupBySID(ICifsUserAndGroupDirectory accountAdapter, ICheckContext isc, IValueTest vt, Set<CifsGroup> groups) throws IOException, ValueTestException
+    public static void getGroupBySID(ICifsUserAndGroupDirectory accountAdapter, ICheckContext checkContext, IValueTest valueTest, Set<CifsGroup> groups) throws IOException, ValueTestException
     {
         final Iterator<CifsGroup> groupIter = accountAdapter.listGroups();
         
@@ -105,7 +105,7 @@ public abstract class WindowsUserOperations
             final CifsGroup group = groupIter.next();
             final CifsSecurityIdentifier groupSID = group.getSID();
             
-            if (vt.matches(isc, groupSID.toString(), null))
+            if (valueTest.matches(checkContext, groupSID.toString(), null))
             {
                 groups.add(group);
             }
