@@ -96,11 +96,11 @@ public class IPAddrOutputParser extends NetworkInterfaceBase {
     private boolean populateHardwareDetails(String line, NetworkAdapter networkAdapter) {
 
         boolean detailsMatched = false;
-        Matcher r_matcher = ms_ipAddrLink.matcher(line);
+        Matcher matcher = ms_ipAddrLink.matcher(line);
 
-        if (r_matcher.matches()) {
+        if (matcher.matches()) {
             networkAdapter.setInitialised(true);
-            networkAdapter.setHardware(r_matcher.group("HwAddr"));
+            networkAdapter.setHardware(matcher.group("HwAddr"));
             detailsMatched = true;
         }
 
@@ -110,13 +110,13 @@ public class IPAddrOutputParser extends NetworkInterfaceBase {
     private boolean populateInterfaceDetails(String line, NetworkAdapter networkAdapter) {
 
         boolean detailsMatched = false;
-        Matcher r_matcher = ms_ipAddrIface.matcher(line);
+        Matcher matcher = ms_ipAddrIface.matcher(line);
 
-        if (r_matcher.matches())
+        if (matcher.matches())
         {
             networkAdapter.setInitialised(true);
-            networkAdapter.setInterfaceName(r_matcher.group("Iface"));
-            networkAdapter.setM_mtu(r_matcher.group("mtu"));
+            networkAdapter.setInterfaceName(matcher.group("Iface"));
+            networkAdapter.setM_mtu(matcher.group("mtu"));
             networkAdapter.setM_promiscuous(line.contains("PROMISC"));
             networkAdapter.setActive(line.contains("UP"));
 
